@@ -285,6 +285,10 @@ public class OVapplet extends Applet
 		zoomer.setSchedulingBounds(bounds);
 		root.addChild(zoomer);
 
+		KeyEventBehavior keys = new KeyEventBehavior(universe.getViewingPlatform().getViewPlatformTransform(), transRoot);
+		keys.setSchedulingBounds(bounds);
+		root.addChild(keys);
+
 		// This stores the start view so "Return" can go back to it until "Set" stores another one.
 		transRoot.getTransform(save);
 

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 import java.util.BitSet;
 
 import javax.media.j3d.Switch;
+import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
 
 import org.junit.BeforeClass;
@@ -60,6 +63,27 @@ public class ViewerTest {
         return null;
     }
 
+    static Transform3D transformOf(TransformGroup tg) {
+        Transform3D t = new Transform3D();
+        tg.getTransform(t);
+        return t;
+    }
+
+    /** Polls until the group's transform differs from before: behaviours run on Java 3D's thread. */
+    static boolean moves(TransformGroup tg, Transform3D before) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            if (!transformOf(tg).equals(before))
+                return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    static void keyRelease(int code) throws Exception {
+        EventQueue.invokeAndWait(() -> applet.canvas.dispatchEvent(new KeyEvent(applet.canvas,
+                KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED)));
+    }
+
     @Test
     public void startsWithTheShippedOrbits() throws Exception {
         assertEquals(9, OVapplet.planet_counter);
@@ -70,5 +94,18 @@ public class ViewerTest {
             assertEquals(names[i], i < 5, ((Checkbox) find(applet, names[i])).getState());
             assertEquals(names[i], i < 5, mask.get(i));
         }
+    }
+
+    @Test
+    public void arrowKeysMoveTheViewAndNumpadKeysTheScene() throws Exception {
+        TransformGroup view = applet.universe.getViewingPlatform().getViewPlatformTransform();
+        Transform3D before = transformOf(view);
+        keyRelease(KeyEvent.VK_UP);
+        assertTrue(moves(view, before));
+
+        TransformGroup transRoot = (TransformGroup) field("transRoot");
+        before = transformOf(transRoot);
+        keyRelease(KeyEvent.VK_NUMPAD4);
+        assertTrue(moves(transRoot, before));
     }
 }
