@@ -25,6 +25,7 @@ import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.MouseEvent;
 import java.awt.image.ImageObserver;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -750,7 +751,13 @@ public class OVapplet extends Applet
 
 		//**** Canvas3D Make
         	GraphicsConfiguration config = SimpleUniverse.getPreferredConfiguration();
-        	canvas = new Canvas3D(config);
+        	canvas = new Canvas3D(config) {
+			// Since Java 9 a right or middle drag no longer reads as Meta or Alt down, which
+			// MouseTranslate and MouseZoom wait for; the old modifiers give both again.
+			protected void processMouseMotionEvent(MouseEvent e) {
+				super.processMouseMotionEvent(new MouseEvent(this, e.getID(), e.getWhen(), e.getModifiers(), e.getX(), e.getY(), e.getClickCount(), e.isPopupTrigger()));
+			}
+		};
 
         	add("Center", canvas);
 
