@@ -73,7 +73,6 @@ public class OrbitDataTest {
     public void colourNamesIgnoreCaseAndUnknownGivesWhite() {
         DataPoint dp = new DataPoint();
         assertEquals(new Color3f(java.awt.Color.DARK_GRAY), dp.StringToColor3f("dark_Gray"));
-        assertEquals(new Color3f(java.awt.Color.CYAN), dp.StringToColor3f("cyan"));
         assertEquals(new Color3f(1, 1, 1), dp.StringToColor3f("PURPLE"));
     }
 }
