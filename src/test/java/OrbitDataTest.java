@@ -2,10 +2,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.vecmath.Color3f;
 import javax.vecmath.Point3f;
@@ -30,7 +32,7 @@ public class OrbitDataTest {
     @Test
     public void readsObjectsBoundariesAndOptions() throws Exception {
         assertEquals(2, read("#1 2 1.5 red\n0 0 1\n1 0 0\n\n#2\n2 2 2\n"));
-        assertArrayEquals(new int[] {0, 2, 3}, java.util.Arrays.copyOf(spliter, 3));
+        assertArrayEquals(new int[] {0, 2, 3}, Arrays.copyOf(spliter, 3));
         assertEquals("1 2 1.5 red", db[0].option);
         assertEquals("2", db[2].option);
         assertArrayEquals(new double[] {1, 0, 0}, db[1].R, 0);
@@ -72,7 +74,7 @@ public class OrbitDataTest {
     @Test
     public void colourNamesIgnoreCaseAndUnknownGivesWhite() {
         DataPoint dp = new DataPoint();
-        assertEquals(new Color3f(java.awt.Color.DARK_GRAY), dp.StringToColor3f("dark_Gray"));
+        assertEquals(new Color3f(Color.DARK_GRAY), dp.StringToColor3f("dark_Gray"));
         assertEquals(new Color3f(1, 1, 1), dp.StringToColor3f("PURPLE"));
     }
 }
