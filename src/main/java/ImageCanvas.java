@@ -25,8 +25,7 @@ class ImageCanvas extends Canvas {
     }
 
     public void paint(Graphics g) {
-        // The image is scaled to 90 by 25 and shifted 5 pixels right, so its last 5 columns fall
-        // outside the 90-pixel-wide canvas.
-        g.drawImage(image, 5, 0, 90, 25, this);
+        // The image is scaled to fill the 90 by 25 canvas.
+        g.drawImage(image, 0, 0, 90, 25, this);
     }
 }

@@ -190,14 +190,13 @@ class MakeObject {
         double checknum = startval;
         int num = 0, total = 0;
 
-        // Counts steps after adding interval, skipping any that land exactly on zero, so the count
-        // can exceed the ticks up to endval by one. A zero or negative interval never ends the
-        // loop.
+        // Counts the ticks from startval up to endval, skipping one that lands exactly on zero. A
+        // zero or negative interval never ends the loop.
         while((checknum <= (double)endval)){
-            checknum += interval;
             if(checknum != 0.0){
                 num++;
             }
+            checknum += interval;
         }
         total = num * 3 * 4;
         Point3f[] asscale = new Point3f[total];
@@ -206,9 +205,9 @@ class MakeObject {
         float val = startval;
         int index = 0;
 
-        // Ticks are placed from startval onward without skipping zero, so the values drawn need
-        // not match the ones skipped in the count.
+        // Ticks are placed from startval onward, stepping over zero as the count does.
         for(int i = 0; i < num; i++){
+            if(val == 0.f) val += interval;
             asscale[index + 0] = new Point3f(val, 0.f, 0.f);
             asscale[index + 1] = new Point3f(val, size, 0.f);
             asscale[index + 2] = new Point3f(val, 0.f, 0.f);

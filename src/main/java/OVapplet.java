@@ -811,6 +811,7 @@ public class OVapplet extends Applet
 
 	public void destroy()
 	{
+		universe.cleanup();	//Release the renderer and the canvas
 		System.gc();		//Request garbage collection
 		Report("destroy");
 	}

@@ -9,9 +9,7 @@ public class ReadDataFile {
 	int getin(URL url,DataBase[] inDB,int[] spliter) throws FileNotFoundException, MalformedURLException, IOException{
 		int total=0;
 		
-		try{
-			url.openStream();
-			DataInputStream isbuf=new DataInputStream(url.openStream());
+		try(DataInputStream isbuf=new DataInputStream(url.openStream())){
 			total=readf(isbuf,inDB,spliter);
 			System.out.println("Total = "+total);
 		}

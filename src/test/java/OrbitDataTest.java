@@ -3,10 +3,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.PrintStream;
-import java.nio.file.Files;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.Arrays;
 
 import javax.vecmath.Color3f;
@@ -19,14 +23,27 @@ public class OrbitDataTest {
 
     private DataBase[] db = new DataBase[10];
     private int[] spliter = new int[10];
+    private int opened, closed;
 
+    /** Reads text through a URL that counts the streams it opens and the ones closed. */
     private int read(String text) throws Exception {
-        File f = File.createTempFile("orbit", ".dat");
-        f.deleteOnExit();
-        Files.write(f.toPath(), text.getBytes("US-ASCII"));
+        final byte[] bytes = text.getBytes("US-ASCII");
+        URL url = new URL(null, "test:orbit.dat", new URLStreamHandler() {
+            protected URLConnection openConnection(URL u) {
+                return new URLConnection(u) {
+                    public void connect() {}
+                    public InputStream getInputStream() {
+                        opened++;
+                        return new ByteArrayInputStream(bytes) {
+                            public void close() { closed++; }
+                        };
+                    }
+                };
+            }
+        });
         for (int i = 0; i < db.length; i++)
             db[i] = new DataBase();
-        return new ReadDataFile().getin(f.toURI().toURL(), db, spliter);
+        return new ReadDataFile().getin(url, db, spliter);
     }
 
     @Test
@@ -37,6 +54,9 @@ public class OrbitDataTest {
         assertEquals("2", db[2].option);
         assertArrayEquals(new double[] {1, 0, 0}, db[1].R, 0);
         assertArrayEquals(new double[] {2, 2, 2}, db[2].R, 0);
+        // the file is fetched once, and closed
+        assertEquals(1, opened);
+        assertEquals(1, closed);
     }
 
     @Test

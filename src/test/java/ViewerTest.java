@@ -27,6 +27,7 @@ import javax.media.j3d.TransformGroup;
 import javax.vecmath.Matrix3d;
 import javax.vecmath.Vector3d;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -270,8 +271,9 @@ public class ViewerTest {
         assertEquals(90, logo.image.getWidth(null));
     }
 
-    @Test
-    public void stopAndDestroyReportMemory() {
+    /** Runs after the other tests, since destroy releases the universe. */
+    @AfterClass
+    public static void stopAndDestroyReportMemory() {
         PrintStream out = System.out, err = System.err;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buf, true));
