@@ -85,7 +85,7 @@ class MakeObject {
         // Every vertex gets the same colour object, so changing one entry later changes all.
         if(pattern == 0){
             // Draw Points
-            ap.setCapability(18);
+            ap.setCapability(Appearance.ALLOW_POINT_ATTRIBUTES_READ);
             PointAttributes pattr=new PointAttributes();
             pattr.setPointSize(size);
             if(aliasing==1){
@@ -106,7 +106,7 @@ class MakeObject {
             return new Shape3D(pgeom, ap);
         }else {
 
-            ap.setCapability(16);
+            ap.setCapability(Appearance.ALLOW_LINE_ATTRIBUTES_READ);
 
             LineAttributes lattr = new LineAttributes();
             lattr.setCapability(LineAttributes.ALLOW_WIDTH_WRITE);

@@ -152,8 +152,8 @@ public class OVapplet extends Applet
 	}
 
 		pswNode = new Switch(Switch.CHILD_MASK,pflag);
-		pswNode.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
-		pswNode.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+		pswNode.setCapability(Switch.ALLOW_SWITCH_WRITE);
+		pswNode.setCapability(Switch.ALLOW_SWITCH_READ);
 		transRoot.addChild(pswNode);
 
 	//** Asteroid object setting.
@@ -163,8 +163,8 @@ public class OVapplet extends Applet
 		objflag.set(i);
 	}
 		objswNode = new Switch(Switch.CHILD_MASK,objflag);
-		objswNode.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
-		objswNode.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+		objswNode.setCapability(Switch.ALLOW_SWITCH_WRITE);
+		objswNode.setCapability(Switch.ALLOW_SWITCH_READ);
  		transRoot.addChild(objswNode);
 
 //// Planet Orbits
