@@ -47,12 +47,7 @@ class MakeObject {
         return trans;
     }
 
-    /**
-     * tgPlanet is created but never attached; only the returned shape carries the points.
-     */
     public Shape3D createPoints(Point3f[] pverts, float psize, Color3f color) {
-        TransformGroup tgPlanet = new TransformGroup();
-
         PointArray pgeom =  new PointArray(pverts.length,
                                            PointArray.COORDINATES |
                                            PointArray.COLOR_3);
@@ -192,7 +187,7 @@ class MakeObject {
 
         // Counts the ticks from startval up to endval, skipping one that lands exactly on zero. A
         // zero or negative interval never ends the loop.
-        while((checknum <= (double)endval)){
+        while(checknum <= endval){
             if(checknum != 0.0){
                 num++;
             }

@@ -118,7 +118,7 @@ public class OVapplet extends Applet
 		BoundingSphere bounds1 = new BoundingSphere(new Point3d(), 20);
 
                 DirectionalLight light1 =
-                            new DirectionalLight(new Color3f(1.0f, 1.0f, 1.0f), new Vector3f(-5.0f, -5.0f, -5.0f));;
+                            new DirectionalLight(new Color3f(1.0f, 1.0f, 1.0f), new Vector3f(-5.0f, -5.0f, -5.0f));
                 light1.setInfluencingBounds(bounds);
                 root.addChild(light1);
 
@@ -392,7 +392,7 @@ public class OVapplet extends Applet
                 rsbar.addAdjustmentListener(new AdjustmentListener() {
                         public void adjustmentValueChanged(AdjustmentEvent e) {
                                 if (e.getAdjustable() == rsbar)
-                                        rsval = (float)rsbar.getValue();
+                                        rsval = rsbar.getValue();
                         }
                 });
 
@@ -689,7 +689,6 @@ public class OVapplet extends Applet
 		});
 
 		//'axis' checkbox
-		gbc.gridx = -1;
 		gbc.gridx = 2;
 		gbc.gridy = 3;
 		gblayout.setConstraints(axisb, gbc);
