@@ -12,7 +12,7 @@ import javax.vecmath.Point3f;
 
 import org.junit.Test;
 
-/** Job 4: the shapes the viewer draws (needs a display). */
+/** The shapes the viewer draws (needs a display). */
 public class MakeObjectTest {
 
     private final MakeObject make = new MakeObject();

@@ -18,7 +18,7 @@ import javax.vecmath.Point3f;
 
 import org.junit.Test;
 
-/** Jobs 2 and 3: reading an orbit file and styling its orbits. */
+/** Reading an orbit file and styling its orbits. */
 public class OrbitDataTest {
 
     private DataBase[] db = new DataBase[10];
